@@ -1,0 +1,58 @@
+package game.puzzlestar.popstar;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Sends results to the Unity object "NativeCtrl" by method name. Both names must match the game
+ * side exactly.
+ */
+public class GameExport {
+
+    private static GameExport inst = null;
+
+    public static GameExport instance() {
+        if (inst == null) {
+            inst = new GameExport();
+        }
+        return inst;
+    }
+
+    public void achievementsShowResult() {
+    }
+
+    public void achievementsUnlockResult() {
+    }
+
+    /**
+     * status is an Advert.ADVERT_STATUS_* value sent as decimal text: for example, 3 becomes "3".
+     */
+    public void advertShowResult(int status) {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppAdvertShowResult", String.valueOf(status));
+    }
+
+    public void cloudLoadDataResult(String fileName, String data, boolean isFileExist) {
+    }
+
+    public void cloudSaveDataResult(String fileName, boolean isSuccess) {
+    }
+
+    public void cloudShowSavedGameDataResult() {
+    }
+
+    public void leaderboardsShowResult() {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppLeaderboardsShowResult", "");
+    }
+
+    public void leaderboardsShowSpecificResult() {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppLeaderboardsShowSpecificResult", "");
+    }
+
+    public void leaderboardsSubmitSocreResult() {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppLeaderboardsSubmitSocreResult", "");
+    }
+
+    public void ratingOpenGameUI(int isOpenAppStoreDirectly) {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppRatingOpenGameUI", "");
+    }
+
+}
