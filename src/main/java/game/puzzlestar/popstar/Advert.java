@@ -154,8 +154,8 @@ public class Advert {
     }
 
     /**
-     * Reads the online entry first, then lets a complete local entry overwrite it. The passed
-     * defaults are used only when neither config supplied every field.
+     * A complete online entry wins, else a complete local entry. The passed defaults are used only
+     * when neither config supplied every field.
      */
     private void setupService(String platform,
                               String googleAdMobAppId,
@@ -184,10 +184,10 @@ public class Advert {
         } catch (Exception e) {
             Utils.instance().log("[Advert setupService] platform:%s online config not exist", platform);
         }
-        // The local config, when present for this platform, overrides the online one
+        // The local config is read only when the online one gave no complete entry
         try {
             JSONObject platformConfig = localConfig.getJSONObject("advert_config");
-            if (platformConfig.has(platform)) {
+            if (!isLoaded && platformConfig.has(platform)) {
                 try {
                     JSONObject config = platformConfig.getJSONObject(platform);
                     appId = config.getString("appid");

@@ -64,6 +64,9 @@ public class AppExport {
     }
 
     public static void openAppStore() {
+        Utils.instance().runOnUiThread(() -> {
+            ((RatingService) SdkWrapper.instance().getService(RatingService.class)).openStore();
+        });
     }
 
     public static void openRating(boolean isOpenAppStoreDirectly) {

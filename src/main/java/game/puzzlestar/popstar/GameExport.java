@@ -2,6 +2,8 @@ package game.puzzlestar.popstar;
 
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 /**
  * Sends results to the Unity object "NativeCtrl" by method name. Both names must match the game
  * side exactly.
@@ -18,9 +20,11 @@ public class GameExport {
     }
 
     public void achievementsShowResult() {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppAchievementsShowResult", "");
     }
 
     public void achievementsUnlockResult() {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppAchievementsUnlockResult", "");
     }
 
     /**
@@ -31,12 +35,30 @@ public class GameExport {
     }
 
     public void cloudLoadDataResult(String fileName, String data, boolean isFileExist) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("fileName", fileName);
+            json.put("data", data);
+            json.put("isFileExist", isFileExist);
+            UnityPlayer.UnitySendMessage("NativeCtrl", "AppCloudLoadDataResult", json.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void cloudSaveDataResult(String fileName, boolean isSuccess) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("fileName", fileName);
+            json.put("isSuccess", isSuccess);
+            UnityPlayer.UnitySendMessage("NativeCtrl", "AppCloudSaveDataResult", json.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void cloudShowSavedGameDataResult() {
+        UnityPlayer.UnitySendMessage("NativeCtrl", "AppCloudShowSavedGameDataResult", "");
     }
 
     public void leaderboardsShowResult() {

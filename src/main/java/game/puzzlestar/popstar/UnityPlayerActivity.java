@@ -175,6 +175,7 @@ public class UnityPlayerActivity extends e {
 	@Override protected void onRestart() {
 		super.onRestart();
 		SdkWrapper.instance().onRestart();
+		Advert.instance().appBackForegound();
 	}
 
 	// 恢复实例状态
@@ -188,6 +189,7 @@ public class UnityPlayerActivity extends e {
 		super.onResume();
 		mUnityPlayer.resume();
 		SdkWrapper.instance().onResume();
+		Advert.instance().activityResume();
 	}
 
 	// 保存实例状态
@@ -208,6 +210,7 @@ public class UnityPlayerActivity extends e {
 		super.onStop();
 		mUnityPlayer.stop();
 		SdkWrapper.instance().onStop();
+		Advert.instance().appEnterBackground();
 	}
 
 	// 触摸事件

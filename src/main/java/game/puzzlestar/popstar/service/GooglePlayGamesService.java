@@ -375,9 +375,9 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                             {
                                 byte[] buff = snapshot.b0().c0();
                                 // Every failure path in this method reports an empty string with
-                                // false. The third argument is false on every path shown here.
+                                // false.
                                 String content = new String(buff);
-                                GameExport.instance().cloudLoadDataResult(saveName, content, false);
+                                GameExport.instance().cloudLoadDataResult(saveName, content, true);
                             }
                             catch(IOException e)
                             {

@@ -47,7 +47,7 @@ public class RatingService extends SdkClass implements DialogInterface.OnClickLi
      * The package is pinned to the Play Store app, and resolveActivity is checked first, so a
      * device without it only logs instead of throwing ActivityNotFoundException.
      */
-    private void openStore() {
+    public void openStore() {
         Uri uri = Uri.parse("market://details?id=" + Utils.instance().getPackageName());
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
