@@ -58,7 +58,7 @@ public class AudienceNetworkAds {
      * while the device is online, else a network error.
      */
     static void load(Context context, Ad ad, Supplier<AdListener> listener, Runnable onLoaded) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         boolean online = network != null && network.isConnected();
         post(() -> {

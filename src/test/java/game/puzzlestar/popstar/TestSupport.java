@@ -58,12 +58,15 @@ public class TestSupport {
         return messages;
     }
 
-    /** Lets an activity of this app answer intents with the action, as a screen a run provides. */
-    public static void provideScreen(String action) {
-        ComponentName component = new ComponentName("game.puzzlestar.popstar", "screen." + action);
-        IntentFilter filter = new IntentFilter(action);
+    /** Lets an activity answer intents with the filter's action, as a screen a run provides. */
+    public static void provideScreen(String packageName, IntentFilter filter) {
+        ComponentName component = new ComponentName(packageName, "Screen" + filter.getAction(0));
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(Utils.instance().getPackageManager()).addActivityIfNotPresent(component);
         shadowOf(Utils.instance().getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    public static void provideScreen(String action) {
+        provideScreen(Utils.instance().getPackageName(), new IntentFilter(action));
     }
 }

@@ -30,7 +30,7 @@ public class j {
 
     /** Posts onLoaded when the device is online, else onFailed with the network error code. */
     public static void load(Context context, Runnable onLoaded, IntConsumer onFailed) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         if (network != null && network.isConnected()) {
             post(onLoaded);
