@@ -46,20 +46,6 @@ public class AdvertTest {
         return messages;
     }
 
-    private static List<String> appLog(String prefix) {
-        return appLog(prefix, "");
-    }
-
-    private static List<String> appLog(String prefix, String part) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game.puzzlestar.popstar")) {
-            if (item.msg.startsWith(prefix) && item.msg.contains(part)) {
-                lines.add(item.msg);
-            }
-        }
-        return lines;
-    }
-
     private static View banner(Class<?> type) {
         ViewGroup overlay = Utils.instance().getViewGroup();
         for (int i = 0; i < overlay.getChildCount(); i++) {
@@ -81,7 +67,7 @@ public class AdvertTest {
         TestSupport.launch();
         // rewardVideo through AdMob; an unknown event is an error.
         assertEquals(results("1", "5"), showAll("advert_revive", "no_such_event"));
-        assertTrue(appLog("[AdvertGoogleAdMobService RewardAd.onUserEarnedReward]").size() == 1);
+        assertTrue(TestSupport.appLog("[AdvertGoogleAdMobService RewardAd.onUserEarnedReward]").size() == 1);
     }
 
     @Test
@@ -108,9 +94,9 @@ public class AdvertTest {
                 + "\"empty\": {\"adverts\": []}}");
 
         assertEquals(results("1", "1", "2", "2"), showAll("moves_on", "ok_ends", "none", "empty"));
-        assertEquals(1, appLog("[AdvertFacebookService InterstitialAd.onInterstitialDisplayed]").size());
-        assertEquals(1, appLog("[AdvertGoogleAdMobService InterstitialAd.onAdOpened]").size());
-        assertTrue(appLog("[AdvertFacebookService RewardedVideo.onRewardedVideoCompleted]").isEmpty());
+        assertEquals(1, TestSupport.appLog("[AdvertFacebookService InterstitialAd.onInterstitialDisplayed]").size());
+        assertEquals(1, TestSupport.appLog("[AdvertGoogleAdMobService InterstitialAd.onAdOpened]").size());
+        assertTrue(TestSupport.appLog("[AdvertFacebookService RewardedVideo.onRewardedVideoCompleted]").isEmpty());
         // the local config still serves events the online one lacks
         assertEquals("NativeCtrl.AppAdvertShowResult 1", showAll("advert_revive").get(4));
     }
@@ -179,9 +165,11 @@ public class AdvertTest {
         ShadowLog.clear();
         Advert.instance().setupServices();
 
+        List<String> setup = TestSupport.appLog("[AdvertGoogleAdMobService setup]");
+        setup.addAll(TestSupport.appLog("[AdvertFacebookService setup]"));
         assertEquals(Arrays.asList(
                 "[AdvertGoogleAdMobService setup] appId:online-app bannerAdId:online-banner interstitialAdId:online-interstitial rewardedAdId:online-reward isDebug:false",
                 "[AdvertFacebookService setup] appId:local-fb bannerAdId:local-fb-banner interstitialAdId:local-fb-interstitial rewardedAdId:local-fb-reward isDebug:false"),
-                appLog("[Advert", "Service setup]"));
+                setup);
     }
 }

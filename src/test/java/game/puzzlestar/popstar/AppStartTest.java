@@ -24,7 +24,6 @@ import game.puzzlestar.popstar.service.UmengService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -47,7 +46,7 @@ public class AppStartTest {
             assertNotNull(type.getSimpleName(), SdkWrapper.instance().getService((Class<? extends SdkClass>) type));
         }
         // UmengService.onCreate ran
-        assertEquals("init key:YOUR_UMENG_APP_KEY channel:default deviceType:1", ShadowLog.getLogsForTag("Umeng").get(0).msg);
+        assertEquals("init key:YOUR_UMENG_APP_KEY channel:default deviceType:1", TestSupport.log("Umeng").get(0));
         // After the remote config fetch both ad networks were set up and their banners added.
         assertEquals(2, Utils.instance().getViewGroup().getChildCount());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertThrows;
 
 import game.puzzlestar.popstar.service.CrashlyticsService;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,17 +29,12 @@ public class CrashReportTest {
         crashlytics.reportException(new IllegalStateException("bad board"));
         crashlytics.reportJSException("game.js", "undefined is not a function", "at tick\nat loop\n");
 
-        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("Crashlytics");
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : log) {
-            lines.add(item.msg);
-        }
         assertEquals(Arrays.asList("user id: u42", "key: tutorial = true", "key: volume = 0.5", "key: level = 7",
                 "key: mode = endless", "log: level started", "non-fatal: java.lang.IllegalStateException: bad board",
-                "non-fatal: java.lang.Throwable: javascript error  location:game.js message:undefined is not a function"), lines);
+                "non-fatal: java.lang.Throwable: javascript error  location:game.js message:undefined is not a function"), TestSupport.log("Crashlytics"));
 
         // one frame per line of the script's trace
-        StackTraceElement[] frames = log.get(7).throwable.getStackTrace();
+        StackTraceElement[] frames = ShadowLog.getLogsForTag("Crashlytics").get(7).throwable.getStackTrace();
         assertEquals(2, frames.length);
         assertEquals("at tick", frames[0].getFileName());
         assertEquals("javascript", frames[1].getClassName());

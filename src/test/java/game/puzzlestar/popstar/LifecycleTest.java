@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
@@ -61,14 +60,6 @@ public class LifecycleTest {
         }
     }
 
-    private static List<String> umengLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
-
     @Test
     public void callbacksAndInputReachThePlayerAndEveryService() {
         ActivityController<UnityPlayerActivity> controller = TestSupport.launch();
@@ -84,7 +75,7 @@ public class LifecycleTest {
         controller.configurationChange(landscape);
         controller.pause().resume();
         assertEquals(Arrays.asList("KeyEvent", "MotionEvent", "configurationChanged", "pause", "resume"), player.calls);
-        List<String> umeng = umengLog();
+        List<String> umeng = TestSupport.log("Umeng");
         assertTrue(umeng.get(umeng.size() - 2).startsWith("session pause"));
         assertTrue(umeng.get(umeng.size() - 1).startsWith("session resume"));
 

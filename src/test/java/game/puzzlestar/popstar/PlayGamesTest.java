@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
@@ -182,7 +181,7 @@ public class PlayGamesTest {
 
         s.reportOverlayState(1);
         TestSupport.idle();
-        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("game.puzzlestar.popstar");
-        assertEquals("[GooglePlayGamesService onCaptureOverlayStateChanged] CAPTURE_OVERLAY_STATE_SHOWN", log.get(log.size() - 1).msg);
+        assertEquals(Arrays.asList("[GooglePlayGamesService onCaptureOverlayStateChanged] CAPTURE_OVERLAY_STATE_SHOWN"),
+                TestSupport.appLog("[GooglePlayGamesService onCaptureOverlayStateChanged]"));
     }
 }

@@ -12,17 +12,12 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 
     private static int logCount(String prefix) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game.puzzlestar.popstar")) {
-            count += item.msg.startsWith(prefix) ? 1 : 0;
-        }
-        return count;
+        return TestSupport.appLog(prefix).size();
     }
 
     @Test

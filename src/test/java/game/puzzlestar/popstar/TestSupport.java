@@ -49,13 +49,25 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What the game received, as "object.method text", in order. */
-    public static List<String> gameMessages() {
+    /** The messages logged with the tag, in order. */
+    public static List<String> log(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** The app's own log lines that start with the prefix. */
+    public static List<String> appLog(String prefix) {
+        List<String> lines = log("game.puzzlestar.popstar");
+        lines.removeIf(line -> !line.startsWith(prefix));
+        return lines;
+    }
+
+    /** What the game received, as "object.method text", in order. */
+    public static List<String> gameMessages() {
+        return log("Unity");
     }
 
     /** Lets an activity answer intents with the filter's action, as a screen a run provides. */
