@@ -415,7 +415,7 @@ public class Advert {
                 return;
             }
 
-            advertsConfig = config.getJSONArray("adverts");
+            advertsConfig = config.optJSONArray("adverts");
             if (advertsConfig == null) {
                 GameExport.instance().advertShowResult(ADVERT_STATUS_ERROR);
                 return;

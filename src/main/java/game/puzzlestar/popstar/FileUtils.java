@@ -31,15 +31,14 @@ public class FileUtils {
         try {
             File oldFile = new File(oldPath);
             if (oldFile.exists()) {
-                InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[4096];
-                int byteread;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[4096];
+                    int byteread;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
                 return true;
             }else{
                 return false;
@@ -75,9 +74,7 @@ public class FileUtils {
         try {
             StringBuilder sb = new StringBuilder();
             AssetManager assetManager = Utils.instance().getContext().getAssets();
-            try {
-                InputStream is = assetManager.open(filePath);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(filePath)))) {
                 String line = "";
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
@@ -98,9 +95,7 @@ public class FileUtils {
         try {
             StringBuilder sb = new StringBuilder();
             AssetManager assetManager = Utils.instance().getContext().getAssets();
-            try {
-                InputStream is = assetManager.open(filePath);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(filePath)))) {
                 String line = "";
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);

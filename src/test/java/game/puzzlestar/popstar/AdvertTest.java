@@ -91,14 +91,14 @@ public class AdvertTest {
                 + " {\"platform\": \"facebook\", \"type\": \"rewardVideo\"}]},"
                 + "\"none\": {\"adverts\": [{\"platform\": \"facebook\", \"type\": \"video\"},"
                 + " {\"platform\": \"google_admob\", \"type\": \"video\"}]},"
-                + "\"empty\": {\"adverts\": []}}");
+                + "\"empty\": {\"adverts\": []}, \"no_list\": {}}");
 
-        assertEquals(results("1", "1", "2", "2"), showAll("moves_on", "ok_ends", "none", "empty"));
+        assertEquals(results("1", "1", "2", "2", "5"), showAll("moves_on", "ok_ends", "none", "empty", "no_list"));
         assertEquals(1, TestSupport.appLog("[AdvertFacebookService InterstitialAd.onInterstitialDisplayed]").size());
         assertEquals(1, TestSupport.appLog("[AdvertGoogleAdMobService InterstitialAd.onAdOpened]").size());
         assertTrue(TestSupport.appLog("[AdvertFacebookService RewardedVideo.onRewardedVideoCompleted]").isEmpty());
         // the local config still serves events the online one lacks
-        assertEquals("NativeCtrl.AppAdvertShowResult 1", showAll("advert_revive").get(4));
+        assertEquals("NativeCtrl.AppAdvertShowResult 1", showAll("advert_revive").get(5));
     }
 
     @Test

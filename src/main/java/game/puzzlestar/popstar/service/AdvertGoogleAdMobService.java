@@ -129,7 +129,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                 adSize = e.g;
             }
             else if (Advert.instance().getBannerSize() != 1) {
-                adSize = e.g;
+                adSize = e.i;
             }
 
             bannerAd = new f(Utils.instance().getActivity());
@@ -325,8 +325,8 @@ public class AdvertGoogleAdMobService extends AdvertService {
     @Override
     public void showRewardedAd(AdvertListener _listener) {
         if (isInited == true && rewardedAd != null) {
-            // isRewardedAdPlaying is set only once the ad reports it has opened, not at the moment
-            // show is called.
+            // isRewardedAdPlaying is set when show is called, so a second call before the ad
+            // opens is busy.
             if (isRewardedAdPlaying == true) {
                 //激励视频正在播放，等待播放完毕后再做操作
                 invokeListener(_listener, 4);
@@ -339,6 +339,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                 // Cleared before showing so a reward from an earlier ad cannot turn this close
                 // into result 1.
                 isRewardedAdComplete = false;
+                isRewardedAdPlaying = true;
                 rewardedAd.a(Utils.instance().getActivity(), new c_2() {
                     @Override
                     public void onRewardedAdOpened() {
