@@ -20,6 +20,7 @@ import com.google.android.gms.games.r;
 import com.google.android.gms.games.s;
 import com.google.android.gms.games.x.g;
 
+import game.puzzlestar.popstar.AppCode;
 import game.puzzlestar.popstar.GameExport;
 import game.puzzlestar.popstar.R;
 import game.puzzlestar.popstar.Utils;
@@ -165,7 +166,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         Utils.instance().log("[GooglePlayGamesService localPlayerAuth] silentSignIn fail:" + message);
 
                         // Silent sign-in needs user interaction: fall back to the sign-in intent
-                        if (code == 4)
+                        if (code == f.SIGN_IN_REQUIRED)
                         {
                             startSignInIntent(listener);
                             // Returning here keeps the queue pending instead of reporting failure
@@ -193,14 +194,14 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
 
     private void startSignInIntent(AccountAuthListener listener)
     {
-        // The listener stays queued until onActivityResult handles 65280. If no activity can take
-        // the intent, the queue is failed at once.
+        // The listener stays queued until onActivityResult handles the sign-in result. If no
+        // activity can take the intent, the queue is failed at once.
         authListenersAdd(listener);
         Intent intent = signInClient.i();
 
         if (checkIntent(intent))
         {
-            Utils.instance().getActivity().startActivityForResult(intent, 65280);
+            Utils.instance().getActivity().startActivityForResult(intent, AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SIGN);
         }
         else
         {
@@ -228,9 +229,9 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         if (checkIntent(intent))
                         {
                             // On success the result is not reported here; onActivityResult reports
-                            // it when the leaderboard screen returns with 65283. The return
-                            // prevents a second report.
-                            Utils.instance().getActivity().startActivityForResult(intent, 65283);
+                            // it when the leaderboard screen returns. The return prevents a
+                            // second report.
+                            Utils.instance().getActivity().startActivityForResult(intent, AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_LEADERBOARD);
                             Utils.instance().log("[GooglePlayGamesService leaderboardsShow] successful");
                             return;
                         }
@@ -275,8 +276,8 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         if (checkIntent(intent))
                         {
                             // As in leaderboardsShow, success is reported later from
-                            // onActivityResult for 65284.
-                            Utils.instance().getActivity().startActivityForResult(intent, 65284);
+                            // onActivityResult.
+                            Utils.instance().getActivity().startActivityForResult(intent, AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_LEADERBOARD_SPECIFIC);
                             Utils.instance().log("[GooglePlayGamesService leaderboardsShowSpecific] leaderboard:%s successful", key);
                             return;
                         }
@@ -403,10 +404,10 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Request codes run consecutively from 65280 (0xFF00) to 65285 (0xFF05): sign-in, saved
+        // The AppCode request codes run consecutively from 0xFF00 to 0xFF05: sign-in, saved
         // games, achievements, leaderboard, specific leaderboard, recording. Each
         // startActivityForResult call must use the code its branch here expects.
-        if (requestCode == 65280)
+        if (requestCode == AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SIGN)
         {
             Utils.instance().log("[GooglePlayGamesService onActivityResult] RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SIGN");
             com.google.android.gms.auth.api.signin.e result = b.a.b.a.a.a.a_2.f.a(data);
@@ -432,27 +433,27 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
 
             authListenersOnResult(result.b());
         }
-        else if (requestCode == 65281)
+        else if (requestCode == AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_SAVED_GAME_DATA)
         {
             Utils.instance().log("[GooglePlayGamesService onActivityResult] RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_SAVED_GAME_DATA");
             GameExport.instance().cloudShowSavedGameDataResult();
         }
-        else if (requestCode == 65282)
+        else if (requestCode == AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_ACHIEVEMENTS)
         {
             Utils.instance().log("[GooglePlayGamesService onActivityResult] RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_ACHIEVEMENTS");
             GameExport.instance().achievementsShowResult();
         }
-        else if (requestCode == 65283)
+        else if (requestCode == AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_LEADERBOARD)
         {
             Utils.instance().log("[GooglePlayGamesService onActivityResult] RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_LEADERBOARD");
             GameExport.instance().leaderboardsShowResult();
         }
-        else if (requestCode == 65284)
+        else if (requestCode == AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_LEADERBOARD_SPECIFIC)
         {
             Utils.instance().log("[GooglePlayGamesService onActivityResult] RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_LEADERBOARD_SPECIFIC");
             GameExport.instance().leaderboardsShowSpecificResult();
         }
-        else if (requestCode == 65285)
+        else if (requestCode == AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_RECORDING)
         {
             Utils.instance().log("[GooglePlayGamesService onActivityResult] RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_RECORDING");
         }
@@ -636,9 +637,8 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
 
                         if (checkIntent(intent))
                         {
-                            // The achievements screen reports back from onActivityResult with
-                            // 65282.
-                            Utils.instance().getActivity().startActivityForResult(intent, 65282);
+                            // The achievements screen reports back from onActivityResult.
+                            Utils.instance().getActivity().startActivityForResult(intent, AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_ACHIEVEMENTS);
                             return;
                         }
                         else
@@ -666,8 +666,8 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
         checkLocalPlayerAuth(authed -> {
             if (authed)
             {
-                // The saved games screen reports back from onActivityResult with 65281 on success,
-                // and here on every failure path.
+                // The saved games screen reports back from onActivityResult on success, and here
+                // on every failure path.
                 h<Intent> task = d_2.e(Utils.instance().getActivity(), signInAccount).a(Utils.instance().getResString(R.string.google_play_games_service_saved_games), false, true, -1);
                 task.a(() -> {
                     Utils.instance().log("[GooglePlayGamesService showSavedGameData] task get intent canceled");
@@ -679,7 +679,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         Intent intent = res.b();
                         if (checkIntent(intent))
                         {
-                            Utils.instance().getActivity().startActivityForResult(intent, 65281);
+                            Utils.instance().getActivity().startActivityForResult(intent, AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_SHOW_SAVED_GAME_DATA);
                             return;
                         }
                         else
@@ -767,7 +767,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         {
                             if (checkIntent(intent))
                             {
-                                Utils.instance().getActivity().startActivityForResult(intent, 65285);
+                                Utils.instance().getActivity().startActivityForResult(intent, AppCode.RC_CODE_GOOGLE_PLAY_GAMES_SERVICE_RECORDING);
                             }
                             else
                             {
