@@ -348,28 +348,28 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
             if (authed)
             {
                 r snapshotsClient = d_2.e(Utils.instance().getActivity(), signInAccount);
-                h task = snapshotsClient.a(saveName, true);
+                h<r.a_2> task = snapshotsClient.a(saveName, true);
                 task.a(() -> {
-                    Utils.instance().log("[GooglePlayGamesSerivce loadGameData] task open canceled");
+                    Utils.instance().log("[GooglePlayGamesService loadGameData] task open canceled");
                     GameExport.instance().cloudLoadDataResult(saveName, "", false);
                 });
                 task.a(res -> {
                     if (!res.e())
                     {
-                        Utils.instance().log("[GooglePlayGamesSerivce loadGameData] task open fail");
+                        Utils.instance().log("[GooglePlayGamesService loadGameData] task open fail");
                         GameExport.instance().cloudLoadDataResult(saveName, "", false);
                         return;
                     }
 
-                    r.a_2 dataOrConflict = (r.a_2)res.b();
+                    r.a_2 dataOrConflict = res.b();
                     if (dataOrConflict == null)
                     {
-                        Utils.instance().log("[GooglePlayGamesSerivce saveGameDataInternal] dataOrConflict is null");
+                        Utils.instance().log("[GooglePlayGamesService loadGameData] dataOrConflict is null");
                         GameExport.instance().cloudLoadDataResult(saveName, "", false);
                     }
                     else
                     {
-                        com.google.android.gms.games.x.a_2 snapshot = (com.google.android.gms.games.x.a_2)dataOrConflict.a();
+                        com.google.android.gms.games.x.a_2 snapshot = dataOrConflict.a();
                         if (snapshot != null)
                         {
                             try
@@ -388,7 +388,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         }
                         else
                         {
-                            Utils.instance().log("[GooglePlayGamesSerivce saveGameDataInternal] snapshot is null");
+                            Utils.instance().log("[GooglePlayGamesService loadGameData] snapshot is null");
                             GameExport.instance().cloudLoadDataResult(saveName, "", false);
                         }
                     }
@@ -487,28 +487,28 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
             if (authed)
             {
                 r snapshotsClient = d_2.e(Utils.instance().getActivity(), signInAccount);
-                h task = snapshotsClient.a(saveName, true);
+                h<r.a_2> task = snapshotsClient.a(saveName, true);
                 task.a(() -> {
-                    Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task open canceled");
+                    Utils.instance().log("[GooglePlayGamesService saveGameData] task open canceled");
                     GameExport.instance().cloudSaveDataResult(saveName, false);
                 });
                 task.a(res -> {
                     if (!res.e())
                     {
-                        Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task open fail");
+                        Utils.instance().log("[GooglePlayGamesService saveGameData] task open fail");
                         GameExport.instance().cloudSaveDataResult(saveName, false);
                         return;
                     }
 
-                    r.a_2 dataOrConflict = (r.a_2)res.b();
+                    r.a_2 dataOrConflict = res.b();
                     if (dataOrConflict == null)
                     {
-                        Utils.instance().log("[GooglePlayGamesSerivce saveGameData] dataOrConflict is null");
+                        Utils.instance().log("[GooglePlayGamesService saveGameData] dataOrConflict is null");
                         GameExport.instance().cloudSaveDataResult(saveName, false);
                     }
                     else
                     {
-                        com.google.android.gms.games.x.a_2 snapshot = (com.google.android.gms.games.x.a_2)dataOrConflict.a();
+                        com.google.android.gms.games.x.a_2 snapshot = dataOrConflict.a();
                         if (snapshot != null)
                         {
                             // The metadata is built once and shared by both commit paths below.
@@ -530,20 +530,20 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                             {
                                 h taskC = snapshotsClient.a(saveName, snapshot);
                                 taskC.a(() -> {
-                                    Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task resolve conflict canceled");
+                                    Utils.instance().log("[GooglePlayGamesService saveGameData] task resolve conflict canceled");
                                     GameExport.instance().cloudSaveDataResult(saveName, false);
                                 });
                                 taskC.a(resC -> {
                                     if (!resC.e())
                                     {
-                                        Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task resolve conflict fail");
+                                        Utils.instance().log("[GooglePlayGamesService saveGameData] task resolve conflict fail");
                                         GameExport.instance().cloudSaveDataResult(saveName, false);
                                         return;
                                     }
 
                                     h taskS = snapshotsClient.a(snapshot, metadata);
                                     taskS.a(() -> {
-                                        Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task commit canceled");
+                                        Utils.instance().log("[GooglePlayGamesService saveGameData] task commit canceled");
                                         GameExport.instance().cloudSaveDataResult(saveName, false);
                                     });
                                     taskS.a(resS -> {
@@ -553,7 +553,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                                         }
                                         else
                                         {
-                                            Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task commit fail");
+                                            Utils.instance().log("[GooglePlayGamesService saveGameData] task commit fail");
                                             GameExport.instance().cloudSaveDataResult(saveName, false);
                                         }
                                     });
@@ -563,7 +563,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                             {
                                 h taskS = snapshotsClient.a(snapshot, metadata);
                                 taskS.a(() -> {
-                                    Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task commit canceled");
+                                    Utils.instance().log("[GooglePlayGamesService saveGameData] task commit canceled");
                                     GameExport.instance().cloudSaveDataResult(saveName, false);
                                 });
                                 taskS.a(resS -> {
@@ -573,7 +573,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                                     }
                                     else
                                     {
-                                        Utils.instance().log("[GooglePlayGamesSerivce saveGameData] task commit fail");
+                                        Utils.instance().log("[GooglePlayGamesService saveGameData] task commit fail");
                                         GameExport.instance().cloudSaveDataResult(saveName, false);
                                     }
                                 });
@@ -581,7 +581,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         }
                         else
                         {
-                            Utils.instance().log("[GooglePlayGamesSerivce saveGameData] snapshot is null");
+                            Utils.instance().log("[GooglePlayGamesService saveGameData] snapshot is null");
                             GameExport.instance().cloudSaveDataResult(saveName, false);
                         }
                     }
@@ -627,7 +627,7 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
             {
                 h<Intent> task = d_2.a(Utils.instance().getActivity(), signInAccount).i();
                 task.a(() -> {
-                    Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task get intent canceled");
+                    Utils.instance().log("[GooglePlayGamesService showAchievements] task get intent canceled");
                     GameExport.instance().achievementsShowResult();
                 });
                 task.a(res -> {
@@ -643,12 +643,12 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                         }
                         else
                         {
-                            Utils.instance().log("[GooglePlayGamesService startRecordingInternal] start intent fail");
+                            Utils.instance().log("[GooglePlayGamesService showAchievements] start intent fail");
                         }
                     }
                     else
                     {
-                        Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task get intent fail");
+                        Utils.instance().log("[GooglePlayGamesService showAchievements] task get intent fail");
                     }
 
                     GameExport.instance().achievementsShowResult();
@@ -719,11 +719,11 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
             captureClient.a(this);
 
             h<Boolean> taskCS = captureClient.j();
-            taskCS.a(() -> Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task check support canceled"));
+            taskCS.a(() -> Utils.instance().log("[GooglePlayGamesService startRecording] task check support canceled"));
             taskCS.a(resCS -> {
                 if (!resCS.e())
                 {
-                    Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task check support fail");
+                    Utils.instance().log("[GooglePlayGamesService startRecording] task check support fail");
                     return;
                 }
 
@@ -732,33 +732,33 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                 // throw on null.
                 if (value == null || value != true)
                 {
-                    Utils.instance().log("[GooglePlayGamesService startRecordingInternal] not support");
+                    Utils.instance().log("[GooglePlayGamesService startRecording] not support");
                     return;
                 }
 
                 // capture mode 0: CAPTURE_MODE_FILE
                 h<Boolean> taskIA = captureClient.a(0);
-                taskIA.a(() -> Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task check available canceled type CAPTURE_MODE_FILE"));
+                taskIA.a(() -> Utils.instance().log("[GooglePlayGamesService startRecording] task check available canceled type CAPTURE_MODE_FILE"));
                 taskIA.a(resIA -> {
                     if (!resIA.e())
                     {
-                        Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task check available fail type CAPTURE_MODE_FILE");
+                        Utils.instance().log("[GooglePlayGamesService startRecording] task check available fail type CAPTURE_MODE_FILE");
                         return;
                     }
 
                     Boolean valueIA = resIA.b();
                     if (valueIA == null || valueIA != true)
                     {
-                        Utils.instance().log("[GooglePlayGamesService startRecordingInternal] not available CAPTURE_MODE_FILE");
+                        Utils.instance().log("[GooglePlayGamesService startRecording] not available CAPTURE_MODE_FILE");
                         return;
                     }
 
                     h<Intent> taskGI = captureClient.i();
-                    taskGI.a(() -> Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task overlay canceled"));
+                    taskGI.a(() -> Utils.instance().log("[GooglePlayGamesService startRecording] task overlay canceled"));
                     taskGI.a(resGI -> {
                         if (!resGI.e())
                         {
-                            Utils.instance().log("[GooglePlayGamesService startRecordingInternal] task overlay fail");
+                            Utils.instance().log("[GooglePlayGamesService startRecording] task overlay fail");
                             return;
                         }
 
@@ -771,12 +771,12 @@ public class GooglePlayGamesService extends SdkClass implements s.a_2
                             }
                             else
                             {
-                                Utils.instance().log("[GooglePlayGamesService startRecordingInternal] start intent fail");
+                                Utils.instance().log("[GooglePlayGamesService startRecording] start intent fail");
                             }
                         }
                         else
                         {
-                            Utils.instance().log("[GooglePlayGamesService startRecordingInternal] intent is null");
+                            Utils.instance().log("[GooglePlayGamesService startRecording] intent is null");
                         }
                     });
                 });
