@@ -27,7 +27,7 @@ public class UnityPlayerActivity extends e {
 		splashView = new ImageView(this);
 		splashView.setImageResource(R.drawable.splash_screen);
 		splashView.setScaleType(ImageView.ScaleType.FIT_XY);
-		ViewGroup.LayoutParams lp = new WindowManager.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addContentView(splashView, lp);
 	}
 
@@ -103,7 +103,7 @@ public class UnityPlayerActivity extends e {
 		mUnityPlayer.requestFocus();
 
 		// 根视图
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// This is a full-screen overlay above the Unity view. Utils hands it out as the parent for
 		// native views such as the banner.
 		rootLayout = new RelativeLayout(this);

@@ -39,9 +39,9 @@ public class AdvertFacebookService extends AdvertService {
 		if (bannerAdId.length() > 0) {
 			AdSize sz = AdSize.BANNER_HEIGHT_50;
 			// Size 2 picks the 90-high banner. Any other value, 1 included, keeps the 50-high one.
-			if (Advert.instance().getBannerSize() == 1) {
+			if (Advert.instance().getBannerSize() == Advert.BANNER_SIZE_SMALL) {
 				sz = AdSize.BANNER_HEIGHT_50;
-			} else if (Advert.instance().getBannerSize() == 2) {
+			} else if (Advert.instance().getBannerSize() == Advert.BANNER_SIZE_LARGE) {
 				sz = AdSize.BANNER_HEIGHT_90;
 			}
 			bannerAd = new AdView(Utils.instance().getActivity(), bannerAdId, sz);
@@ -64,7 +64,7 @@ public class AdvertFacebookService extends AdvertService {
 				public void onError(Ad ad, AdError adError) {
 					Utils.instance().log("[AdvertFacebookService BannerAd.onError] error:%s", adError.getErrorMessage());
 					// Retries 30 seconds after any load error, with no cap on attempts.
-					Utils.instance().runDelayedTask(() -> loadBannerAd(), 30.0f);
+					Utils.instance().runDelayedTask(() -> loadBannerAd(), Advert.ADVERT_RELOAD_DELAY);
 				}
 
 				@Override
@@ -73,7 +73,7 @@ public class AdvertFacebookService extends AdvertService {
 				}
 			});
 			// Starts anchored at the bottom, is added to the shared overlay, and stays hidden.
-			setBannerAdPos(2);
+			setBannerAdPos(Advert.BANNER_POS_BOTTOM);
 			Utils.instance().getViewGroup().addView(bannerAd);
 			bannerAd.setVisibility(View.GONE);
 		}
@@ -101,14 +101,14 @@ public class AdvertFacebookService extends AdvertService {
 				@Override
 				public void onError(Ad ad, AdError adError) {
 					Utils.instance().log("[AdvertFacebookService InterstitialAd.onError] error:%s", adError.getErrorMessage());
-					Utils.instance().runDelayedTask(() -> loadInterstitialAd(), 30.0f);
+					Utils.instance().runDelayedTask(() -> loadInterstitialAd(), Advert.ADVERT_RELOAD_DELAY);
 				}
 
 				@Override
 				public void onInterstitialDismissed(Ad ad) {
 					Utils.instance().log("[AdvertFacebookService InterstitialAd.onInterstitialDismissed]");
 					// Reports code 1 to the listener saved by showInterstitialAd, then clears it.
-					invokeListener(advertListener, 1);
+					invokeListener(advertListener, Advert.ADVERT_STATUS_OK);
 					isInterstitialAdOpen = false;
 					advertListener = null;
 					// A fresh ad object is built and loaded so the next show request has one
@@ -153,7 +153,7 @@ public class AdvertFacebookService extends AdvertService {
 				@Override
 				public void onError(Ad ad, AdError adError) {
 					Utils.instance().log("[AdvertFacebookService RewardedVideo.onError] error:%s", adError.getErrorMessage());
-					Utils.instance().runDelayedTask(() -> loadRewardAd(), 30.0f);
+					Utils.instance().runDelayedTask(() -> loadRewardAd(), Advert.ADVERT_RELOAD_DELAY);
 				}
 
 				@Override
@@ -166,7 +166,7 @@ public class AdvertFacebookService extends AdvertService {
 					Utils.instance().log("[AdvertFacebookService RewardedVideo.onRewardedVideoClosed]");
 					// Reports code 1 only if onRewardedVideoCompleted fired before the close,
 					// otherwise 3. The flag is then reset for the next showing.
-					invokeListener(advertListener, isRewardedAdComplete ? 1 : 3);
+					invokeListener(advertListener, isRewardedAdComplete ? Advert.ADVERT_STATUS_OK : Advert.ADVERT_STATUS_SKIP);
 					isRewardedAdComplete = false;
 					advertListener = null;
 					// Rebuilt and reloaded for the next showing, as with the interstitial.
@@ -241,10 +241,10 @@ public class AdvertFacebookService extends AdvertService {
 		if (bannerAd != null) {
 			RelativeLayout.LayoutParams p;
 			// Positions other than 1 and 2 leave the current layout untouched.
-			if (pos == 1) {
+			if (pos == Advert.BANNER_POS_TOP) {
 				p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			} else if (pos == 2) {
+			} else if (pos == Advert.BANNER_POS_BOTTOM) {
 				p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			} else {
@@ -293,14 +293,14 @@ public class AdvertFacebookService extends AdvertService {
 		// Checks run in this order and each failing one reports at once without showing. Not
 		// initialised or no ad gives 2, already open gives 4, and not loaded gives 2.
 		if (!isInited || interstitialAd == null) {
-			invokeListener(listener, 2);
+			invokeListener(listener, Advert.ADVERT_STATUS_NO_AD);
 		} else if (isInterstitialAdOpen) {
-			invokeListener(listener, 4);
+			invokeListener(listener, Advert.ADVERT_STATUS_PLAYING);
 		} else if (!interstitialAd.isAdLoaded()) {
-			invokeListener(listener, 2);
+			invokeListener(listener, Advert.ADVERT_STATUS_NO_AD);
 		} else if (interstitialAd.isAdInvalidated()) {
-			invokeListener(listener, 2);
-			Utils.instance().runDelayedTask(() -> loadInterstitialAd(), 30.0f);
+			invokeListener(listener, Advert.ADVERT_STATUS_NO_AD);
+			Utils.instance().runDelayedTask(() -> loadInterstitialAd(), Advert.ADVERT_RELOAD_DELAY);
 		} else {
 			// Saved so the dismiss callback can report to this caller.
 			advertListener = listener;
@@ -313,17 +313,17 @@ public class AdvertFacebookService extends AdvertService {
 	@Override
 	public void showRewardedAd(AdvertListener listener) {
 		if (!isInited || rewardedAd == null) {
-			invokeListener(listener, 2);
+			invokeListener(listener, Advert.ADVERT_STATUS_NO_AD);
 		} else if (isRewardedAdPlaying) {
-			invokeListener(listener, 4);
+			invokeListener(listener, Advert.ADVERT_STATUS_PLAYING);
 		} else if (!rewardedAd.isAdLoaded()) {
-			invokeListener(listener, 2);
+			invokeListener(listener, Advert.ADVERT_STATUS_NO_AD);
 		} else {
 			// Handled the same way as the interstitial. The completion flag is cleared before
 			// showing so an earlier view cannot count.
 			if (rewardedAd.isAdInvalidated()) {
-				invokeListener(listener,2);
-				Utils.instance().runDelayedTask(() -> loadRewardAd(), 30.0f);
+				invokeListener(listener, Advert.ADVERT_STATUS_NO_AD);
+				Utils.instance().runDelayedTask(() -> loadRewardAd(), Advert.ADVERT_RELOAD_DELAY);
 			} else {
 				isRewardedAdComplete = false;
 				advertListener = listener;

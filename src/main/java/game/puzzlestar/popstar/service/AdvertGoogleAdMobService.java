@@ -83,14 +83,14 @@ public class AdvertGoogleAdMobService extends AdvertService {
             // the current position as it is.
             RelativeLayout.LayoutParams params = null;
             // 1: top, 2: bottom
-            if (_pos == 1) {
+            if (_pos == Advert.BANNER_POS_TOP) {
                 params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
             } 
-            else if (_pos == 2) {
+            else if (_pos == Advert.BANNER_POS_BOTTOM) {
                 params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,10 +125,10 @@ public class AdvertGoogleAdMobService extends AdvertService {
         // every banner method does nothing.
         if (bannerAdId.length() > 0) {
             e adSize = e.i;
-            if (Advert.instance().getBannerSize() == 1) {
+            if (Advert.instance().getBannerSize() == Advert.BANNER_SIZE_SMALL) {
                 adSize = e.g;
             }
-            else if (Advert.instance().getBannerSize() != 1) {
+            else if (Advert.instance().getBannerSize() != Advert.BANNER_SIZE_SMALL) {
                 adSize = e.i;
             }
 
@@ -154,7 +154,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                         public void run() {
                             loadBannerAd();
                         }
-                    }, 30.0f);
+                    }, Advert.ADVERT_RELOAD_DELAY);
                 }
                 @Override
                 public void onAdLeftApplication() {
@@ -177,7 +177,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
 
             // Defaults to the bottom before the view is added. The view then starts hidden until
             // the banner reports it has loaded.
-            setBannerAdPos(2);
+            setBannerAdPos(Advert.BANNER_POS_BOTTOM);
             
             Utils.instance().getViewGroup().addView(bannerAd);
             bannerAd.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                     Utils.instance().log("[AdvertGoogleAdMobService InterstitialAd.onAdClosed]");
                     // The listener is invoked before the flag and listener are cleared. If the
                     // callback calls showInterstitialAd again, it gets 4.
-                    invokeListener(advertListener, 1);
+                    invokeListener(advertListener, Advert.ADVERT_STATUS_OK);
                     isInterstitialAdOpen = false;
                     advertListener = null;
 
@@ -232,7 +232,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                         public void run() {
                             loadInterstitialAd();
                         }
-                    }, 30.0f);
+                    }, Advert.ADVERT_RELOAD_DELAY);
                 }
 
                 @Override
@@ -267,7 +267,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
         if (isInited == true && interstitialAd != null) {
             if (isInterstitialAdOpen == true) {
                 //等待插屏广告关闭
-                invokeListener(_listener, 4);
+                invokeListener(_listener, Advert.ADVERT_STATUS_PLAYING);
                 return;
             }
 
@@ -280,7 +280,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
             }
         }
 
-        invokeListener(_listener, 2);
+        invokeListener(_listener, Advert.ADVERT_STATUS_NO_AD);
     }
 
     private void createRewardedAd() {
@@ -316,7 +316,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                             createRewardedAd();
                             loadRewardedAd();
                         }
-                    }, 30.0f);
+                    }, Advert.ADVERT_RELOAD_DELAY);
                 }
             });
         }
@@ -329,7 +329,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
             // opens is busy.
             if (isRewardedAdPlaying == true) {
                 //激励视频正在播放，等待播放完毕后再做操作
-                invokeListener(_listener, 4);
+                invokeListener(_listener, Advert.ADVERT_STATUS_PLAYING);
                 return;
             }
 
@@ -352,7 +352,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                         Utils.instance().log("[AdvertGoogleAdMobService RewardAd.onRewardedAdClosed]");
                         // Result 1 only if onUserEarnedReward fired before the close, otherwise 3.
                         // The flags and listener are reset after the listener has run.
-                        invokeListener(advertListener, isRewardedAdComplete ? 1 : 3);
+                        invokeListener(advertListener, isRewardedAdComplete ? Advert.ADVERT_STATUS_OK : Advert.ADVERT_STATUS_SKIP);
                         isRewardedAdPlaying = false;
                         isRewardedAdComplete = false;
                         advertListener = null;
@@ -366,7 +366,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
                         Utils.instance().log("[AdvertGoogleAdMobService RewardAd.onRewardedAdFailedToShow]");
                         // A show failure reports 5, then rebuilds and reloads the ad just as a
                         // close does.
-                        invokeListener(advertListener, 5);
+                        invokeListener(advertListener, Advert.ADVERT_STATUS_ERROR);
                         isRewardedAdPlaying = false;
                         isRewardedAdComplete = false;
                         advertListener = null;
@@ -385,7 +385,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
             }
         }
 
-        invokeListener(_listener, 2);
+        invokeListener(_listener, Advert.ADVERT_STATUS_NO_AD);
     }
 
 }

@@ -54,11 +54,11 @@ public class AdvertService extends SdkClass {
     }
     
     public void showInterstitialAd(AdvertListener _listener) {
-        invokeListener(_listener, 2);
+        invokeListener(_listener, Advert.ADVERT_STATUS_NO_AD);
     }
     
     public void showRewardedAd(AdvertListener _listener) {
-        invokeListener(_listener, 2);
+        invokeListener(_listener, Advert.ADVERT_STATUS_NO_AD);
     }    
     
     /**
