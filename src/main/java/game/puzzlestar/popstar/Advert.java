@@ -158,10 +158,10 @@ public class Advert {
      * when neither config supplied every field.
      */
     private void setupService(String platform,
-                              String googleAdMobAppId,
-                              String googleAdMobBannerId,
-                              String googleAdMobInterstitialId,
-                              String googleAdMobRewardVideoId) {
+                              String defaultAppId,
+                              String defaultBannerId,
+                              String defaultInterstitialId,
+                              String defaultRewardVideoId) {
         String appId = "";
         String bannerId = "";
         String interstitialId = "";
@@ -205,10 +205,10 @@ public class Advert {
 
         if (!isLoaded) {
             Utils.instance().log("[Advert setupService] platform:%s load default config", platform);
-            appId = googleAdMobAppId;
-            bannerId = googleAdMobBannerId;
-            interstitialId = googleAdMobInterstitialId;
-            rewardVideoId = googleAdMobRewardVideoId;
+            appId = defaultAppId;
+            bannerId = defaultBannerId;
+            interstitialId = defaultInterstitialId;
+            rewardVideoId = defaultRewardVideoId;
         }
         // getAdvertService can return null. The resulting exception propagates to setupServices.
         AdvertService service = getAdvertService(platform);
@@ -296,7 +296,7 @@ public class Advert {
     /**
      * Nothing is queued while an ad sequence is running.
      */
-    public void appBackForegound() {
+    public void appBackForeground() {
         if (!advertsIsRunning) {
             isTriggerEnterForeground = true;
         }

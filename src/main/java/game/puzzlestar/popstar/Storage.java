@@ -36,7 +36,7 @@ public class Storage {
 		return preferences.getString(key, defVal);
 	}
 
-	public void setBoolea(String key, boolean v) {
+	public void setBoolean(String key, boolean v) {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(key, v);
 		editor.apply();

@@ -175,7 +175,7 @@ public class UnityPlayerActivity extends e {
 	@Override protected void onRestart() {
 		super.onRestart();
 		SdkWrapper.instance().onRestart();
-		Advert.instance().appBackForegound();
+		Advert.instance().appBackForeground();
 	}
 
 	// 恢复实例状态

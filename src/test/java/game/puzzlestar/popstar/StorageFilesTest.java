@@ -26,7 +26,7 @@ public class StorageFilesTest {
         UnityPlayerActivity activity = TestSupport.launch().get();
         Storage storage = Storage.instance();
         assertEquals(5, storage.getInt("plays", 5));
-        storage.setBoolea("sound", true);
+        storage.setBoolean("sound", true);
         storage.setFloat("volume", 0.25f);
         storage.setInt("plays", 9);
         storage.setString("name", "star");

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * counts, so prompts are spaced out and stop for good once the player has reviewed.
  */
 public class RatingService extends SdkClass implements DialogInterface.OnClickListener {
-    private static final boolean DEF_RATE_CONTOLE = true;
-    private static final int DEF_OPEN_STORE_START_COUNT = 4;
+    private static final boolean DEF_RATE_CONTROL = true;
+    private static final int DEF_OPEN_STORE_STAR_COUNT = 4;
     private static final int DEF_FREQUENCY = 3;
     private static final int DEF_FREQUENCY_DISLIKE = 6;
     private static final boolean DEF_USE_GAME_UI = false;
@@ -36,8 +36,8 @@ public class RatingService extends SdkClass implements DialogInterface.OnClickLi
     private boolean isAutoMode = false;
     private RatingBar ratingBar = null;
 
-    private boolean cfgRateControl = RatingService.DEF_RATE_CONTOLE;
-    private int cfgOpenStoreStarCount = RatingService.DEF_OPEN_STORE_START_COUNT;
+    private boolean cfgRateControl = RatingService.DEF_RATE_CONTROL;
+    private int cfgOpenStoreStarCount = RatingService.DEF_OPEN_STORE_STAR_COUNT;
     private int cfgFrequency = RatingService.DEF_FREQUENCY;
     private int cfgFrequencyDislike = RatingService.DEF_FREQUENCY_DISLIKE;
     private boolean cfgUseGameUI = RatingService.DEF_USE_GAME_UI;
@@ -79,8 +79,8 @@ public class RatingService extends SdkClass implements DialogInterface.OnClickLi
 
             Utils.instance().log("[RatingService loadConfig] json content: \n%s", jsonObj.toString(2));
 
-            this.cfgRateControl = Utils.instance().jsonReadBool(jsonObj, "ratecontrol", RatingService.DEF_RATE_CONTOLE);
-            this.cfgOpenStoreStarCount = Utils.instance().jsonReadInt(jsonObj, "open_store_star_count", RatingService.DEF_OPEN_STORE_START_COUNT);
+            this.cfgRateControl = Utils.instance().jsonReadBool(jsonObj, "ratecontrol", RatingService.DEF_RATE_CONTROL);
+            this.cfgOpenStoreStarCount = Utils.instance().jsonReadInt(jsonObj, "open_store_star_count", RatingService.DEF_OPEN_STORE_STAR_COUNT);
             this.cfgFrequency = Utils.instance().jsonReadInt(jsonObj, "frequency", RatingService.DEF_FREQUENCY);
             this.cfgFrequencyDislike = Utils.instance().jsonReadInt(jsonObj, "frequency_dislike", RatingService.DEF_FREQUENCY_DISLIKE);
             this.cfgUseGameUI = Utils.instance().jsonReadBool(jsonObj, "use_game_ui", RatingService.DEF_USE_GAME_UI);
@@ -144,13 +144,13 @@ public class RatingService extends SdkClass implements DialogInterface.OnClickLi
             return;
         }
 
-        View costumView = LayoutInflater.from(Utils.instance().getActivity()).inflate(R.layout.rating_service, null);
-        TextView txtDesc = costumView.findViewById(R.id.rating_service_desc_text);
+        View customView = LayoutInflater.from(Utils.instance().getActivity()).inflate(R.layout.rating_service, null);
+        TextView txtDesc = customView.findViewById(R.id.rating_service_desc_text);
         txtDesc.setText(R.string.rating_service_desc);
-        ratingBar = costumView.findViewById(R.id.rating_service_star_bar);
+        ratingBar = customView.findViewById(R.id.rating_service_star_bar);
 
         CustomDialog dialog = new CustomDialog(Utils.instance().getActivity());
-        dialog.setView(costumView);
+        dialog.setView(customView);
         dialog.setTitle(R.string.rating_service_title);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, Utils.instance().getResString(R.string.rating_service_confrim), this);
         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, Utils.instance().getResString(R.string.rating_service_cancel), this);
@@ -164,7 +164,7 @@ public class RatingService extends SdkClass implements DialogInterface.OnClickLi
     public void setResult(int result) {
         if (!this.cfgRateControl) {
             // 评价过就不再显示
-            Storage.instance().setBoolea(RatingService.STORAGE_KEY_RATING_SERVICE_AUTO_MODE_IS_REVIEWED, true);
+            Storage.instance().setBoolean(RatingService.STORAGE_KEY_RATING_SERVICE_AUTO_MODE_IS_REVIEWED, true);
 
             this.openStore();
             return;
@@ -173,7 +173,7 @@ public class RatingService extends SdkClass implements DialogInterface.OnClickLi
         // With the default of 4, ratings of 4 or 5 open the store and stop further auto prompts.
         if (result >= this.cfgOpenStoreStarCount) {
             // 评价过就不再显示
-            Storage.instance().setBoolea(RatingService.STORAGE_KEY_RATING_SERVICE_AUTO_MODE_IS_REVIEWED, true);
+            Storage.instance().setBoolean(RatingService.STORAGE_KEY_RATING_SERVICE_AUTO_MODE_IS_REVIEWED, true);
 
             this.openStore();
         } else {
@@ -181,7 +181,7 @@ public class RatingService extends SdkClass implements DialogInterface.OnClickLi
 
             // 标识玩家不喜欢这个游戏
             if (this.isAutoMode) {
-                Storage.instance().setBoolea(RatingService.STORAGE_KEY_RATING_SERVICE_AUTO_MODE_IS_DISLIKE_PLAYER, true);
+                Storage.instance().setBoolean(RatingService.STORAGE_KEY_RATING_SERVICE_AUTO_MODE_IS_DISLIKE_PLAYER, true);
             }
         }
     }
