@@ -25,8 +25,6 @@ public class AdvertFacebookService extends AdvertService {
 	private InterstitialAd interstitialAd = null;
 	private RewardedVideoAd rewardedAd = null;
 
-	private AdvertListener advertListener = null;
-
 	// 创建横幅广告
 	private void createBannerAd() {
 		// The ready flag stays false until the new view reports a load.
@@ -39,9 +37,7 @@ public class AdvertFacebookService extends AdvertService {
 		if (bannerAdId.length() > 0) {
 			AdSize sz = AdSize.BANNER_HEIGHT_50;
 			// Size 2 picks the 90-high banner. Any other value, 1 included, keeps the 50-high one.
-			if (Advert.instance().getBannerSize() == Advert.BANNER_SIZE_SMALL) {
-				sz = AdSize.BANNER_HEIGHT_50;
-			} else if (Advert.instance().getBannerSize() == Advert.BANNER_SIZE_LARGE) {
+			if (Advert.instance().getBannerSize() == Advert.BANNER_SIZE_LARGE) {
 				sz = AdSize.BANNER_HEIGHT_90;
 			}
 			bannerAd = new AdView(Utils.instance().getActivity(), bannerAdId, sz);

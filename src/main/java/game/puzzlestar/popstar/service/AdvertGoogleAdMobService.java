@@ -40,7 +40,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
 
         // Runs after super.setup so the fixed debug IDs overwrite the stored ones. The log line
         // above still shows the IDs that were passed in.
-        if (_isDebug == true) {
+        if (_isDebug) {
             appId = DEBUG_APP_ID;
             bannerAdId = DEBUG_BANNER_AD_ID;
             interstitialAdId = DEBUG_INTERSTITIAL_AD_ID;
@@ -50,7 +50,7 @@ public class AdvertGoogleAdMobService extends AdvertService {
         j.a(Utils.instance().getActivity(), status -> {
             // The isInited guard makes ad creation and the first loads happen once only, even if
             // setup runs again or this callback fires more than once.
-            if (isInited == false) {
+            if (!isInited) {
                 isInited = true;
 
                 createBannerAd();
@@ -127,9 +127,6 @@ public class AdvertGoogleAdMobService extends AdvertService {
             e adSize = e.i;
             if (Advert.instance().getBannerSize() == Advert.BANNER_SIZE_SMALL) {
                 adSize = e.g;
-            }
-            else if (Advert.instance().getBannerSize() != Advert.BANNER_SIZE_SMALL) {
-                adSize = e.i;
             }
 
             bannerAd = new f(Utils.instance().getActivity());
@@ -264,14 +261,14 @@ public class AdvertGoogleAdMobService extends AdvertService {
     @Override
     public void showInterstitialAd(AdvertListener _listener) {
         // Before init finishes, or with no ad configured, the caller falls through to result 2.
-        if (isInited == true && interstitialAd != null) {
-            if (isInterstitialAdOpen == true) {
+        if (isInited && interstitialAd != null) {
+            if (isInterstitialAdOpen) {
                 //等待插屏广告关闭
                 invokeListener(_listener, Advert.ADVERT_STATUS_PLAYING);
                 return;
             }
 
-            if (interstitialAd.b() == true) {
+            if (interstitialAd.b()) {
                 // The listener is stored only when an ad is actually shown. A busy ad returns 4
                 // earlier, so a pending listener is not overwritten here.
                 advertListener = _listener;
@@ -324,16 +321,16 @@ public class AdvertGoogleAdMobService extends AdvertService {
 
     @Override
     public void showRewardedAd(AdvertListener _listener) {
-        if (isInited == true && rewardedAd != null) {
+        if (isInited && rewardedAd != null) {
             // isRewardedAdPlaying is set when show is called, so a second call before the ad
             // opens is busy.
-            if (isRewardedAdPlaying == true) {
+            if (isRewardedAdPlaying) {
                 //激励视频正在播放，等待播放完毕后再做操作
                 invokeListener(_listener, Advert.ADVERT_STATUS_PLAYING);
                 return;
             }
 
-            if (rewardedAd.a() == true) {
+            if (rewardedAd.a()) {
                 advertListener = _listener;
 
                 // Cleared before showing so a reward from an earlier ad cannot turn this close
