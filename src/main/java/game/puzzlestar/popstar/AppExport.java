@@ -33,9 +33,9 @@ public class AppExport {
         return ((RemoteConfigService) SdkWrapper.instance().getService(RemoteConfigService.class)).getGameConfig();
     }
 
-    public static void googlePlayGamesSetup(boolean isShow) {
+    public static void googlePlayGamesSetup(boolean autoLogin) {
         Utils.instance().runOnUiThread(() -> {
-            ((GooglePlayGamesService) SdkWrapper.instance().getService(GooglePlayGamesService.class)).setup(isShow);
+            ((GooglePlayGamesService) SdkWrapper.instance().getService(GooglePlayGamesService.class)).setup(autoLogin);
         });
     }
 
@@ -69,9 +69,9 @@ public class AppExport {
         });
     }
 
-    public static void openRating(boolean isOpenAppStoreDirectly) {
+    public static void openRating(boolean autoMode) {
         Utils.instance().runOnUiThread(() -> {
-            ((RatingService) SdkWrapper.instance().getService(RatingService.class)).open(isOpenAppStoreDirectly);
+            ((RatingService) SdkWrapper.instance().getService(RatingService.class)).open(autoMode);
         });
     }
 

@@ -73,7 +73,7 @@ public class GameExport {
         UnityPlayer.UnitySendMessage("NativeCtrl", "AppLeaderboardsSubmitSocreResult", "");
     }
 
-    public void ratingOpenGameUI(int isOpenAppStoreDirectly) {
+    public void ratingOpenGameUI(int gameUIType) {
         UnityPlayer.UnitySendMessage("NativeCtrl", "AppRatingOpenGameUI", "");
     }
 

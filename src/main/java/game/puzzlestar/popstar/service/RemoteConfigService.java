@@ -36,7 +36,7 @@ public class RemoteConfigService extends SdkClass {
 
         // 取消
         fetchTask.a(() -> {
-            Utils.instance().log("[RemoteConfigService setup] fetch task canceled");
+            Utils.instance().log("[RemoteConfigService fetchConfig] fetch task canceled");
             this.setupAdvertService();
         });
 
@@ -44,7 +44,7 @@ public class RemoteConfigService extends SdkClass {
         fetchTask.a(task -> {
             try {
                 if (task.e()) {
-                    Utils.instance().log("[RemoteConfigService setup] fetch task success");
+                    Utils.instance().log("[RemoteConfigService fetchConfig] fetch task success");
 
                     // 再次刷新配置
                     Utils.instance().runDelayedTask(this::fetchConfig, RemoteConfigService.FETCH_INTERVAL);
@@ -55,7 +55,7 @@ public class RemoteConfigService extends SdkClass {
 
                     this.loadRatingConfig();
                 } else {
-                    Utils.instance().log("[RemoteConfigService setup] fetch task failed");
+                    Utils.instance().log("[RemoteConfigService fetchConfig] fetch task failed");
                 }
             } finally {
                 // This runs after every fetch, whatever its outcome, so setupServices is called
